@@ -25,9 +25,12 @@ final class Play {
     private Play() {
     }
 
-    /** The host's part: lets MediaPlayer.create find the raw sounds, as a device's decoder would. */
+    /**
+     * The host's part: lets MediaPlayer.create find the raw sounds, as a device's decoder would.
+     * A minute long, so that no looping song ends within a test (each end adds to the looper).
+     */
     static void registerMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     static SQLiteDatabase chara() {

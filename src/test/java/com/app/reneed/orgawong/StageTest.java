@@ -63,6 +63,8 @@ public class StageTest {
         assertNotNull(stage.imgSq[target].getAnimation());
         idle(1000);
         assertEquals("19", text(stage, R.id.result));
+        assertEquals(0, stage.targetOn[stage.target]);
+        assertNotNull(stage.imgSq[stage.target].getColorFilter());
     }
 
     @Test

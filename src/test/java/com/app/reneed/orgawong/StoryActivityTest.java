@@ -66,6 +66,11 @@ public class StoryActivityTest {
         assertEquals("BGM ON", text(story, R.id.bgm));
         assertTrue(story.songPlayer.isPlaying());
         assertEquals("1", user("bgm"));
+
+        Play.setUser("bgm", "0");
+        StoryActivity quiet = story("10");
+        assertEquals("BGM OFF", text(quiet, R.id.bgm));
+        assertNull(quiet.songPlayer);
     }
 
     @Test
