@@ -9,7 +9,6 @@ import static com.app.reneed.orgawong.Play.text;
 import static com.app.reneed.orgawong.Play.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
