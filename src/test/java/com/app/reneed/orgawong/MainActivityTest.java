@@ -1,5 +1,6 @@
 package com.app.reneed.orgawong;
 
+import static com.app.reneed.orgawong.Play.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +33,9 @@ public class MainActivityTest {
     @Test
     public void titleScreenShowsItsTextAndBackgroundAndStartOpensTheStory() throws Exception {
         Activity title = launch();
-        assertEquals("Orgawong", ((TextView) title.findViewById(R.id.title)).getText().toString());
-        assertEquals("START", ((TextView) title.findViewById(R.id.start)).getText().toString());
-        assertEquals("EXIT", ((TextView) title.findViewById(R.id.exit)).getText().toString());
+        assertEquals("Orgawong", text(title, R.id.title));
+        assertEquals("START", text(title, R.id.start));
+        assertEquals("EXIT", text(title, R.id.exit));
         assertTrue(title.findViewById(R.id.mainBack).getBackground() instanceof BitmapDrawable);
 
         title.findViewById(R.id.start).performClick();
