@@ -297,14 +297,20 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
         rePauseWindow.setOutsideTouchable(true);
         rePauseWindow.setFocusable(true);
         rePauseWindow.showAsDropDown(popLayout);
+        // Every dismissal, by the text or by a tap outside the popup, starts both timers again.
+        rePauseWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                count = new CountdownThread(tempTime,1000);
+                count.start();
+                change = new TargetAndColor(tempTime,800);
+                change.start();
+            }
+        });
         popupText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(rePauseWindow.isShowing()) {
-                    count = new CountdownThread(tempTime,1000);
-                    count.start();
-                    change = new TargetAndColor(tempTime,800);
-                    change.start();
                     rePauseWindow.dismiss();
                     // Cleared so onDestroy does not dismiss a popup that is already closed.
                     rePauseWindow = null;
@@ -373,6 +379,8 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
         bgwall = null;
         database_chara.close();
         if(rePauseWindow != null){
+            // No timers start again for a screen that is going away.
+            rePauseWindow.setOnDismissListener(null);
             rePauseWindow.dismiss();
         }
 

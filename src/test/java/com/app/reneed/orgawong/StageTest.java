@@ -137,5 +137,12 @@ public class StageTest {
         assertFalse(popup.isShowing());
         idle(1010);
         assertEquals("17", text(stage, R.id.result));
+
+        // A tap outside the popup dismisses it, and the clock runs on as after a tap on its text.
+        controller.pause().stop().restart().start().resume();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.dismiss();
+        idle(1100);
+        assertEquals("16", text(stage, R.id.result));
     }
 }
