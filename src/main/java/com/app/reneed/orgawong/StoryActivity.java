@@ -588,7 +588,8 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                 bgmNumber = "1";
                 if (songPlayer == null || !songPlayer.isPlaying()) {
 
-                    if (songPlayer != null && songPlayer.isPlaying()) {
+                    // A player that was only stopped is released before a new one replaces it.
+                    if (songPlayer != null) {
                         songPlayer.stop();
                         songPlayer.reset();            //初期化
                         songPlayer.release();        //リソース解放
@@ -634,12 +635,12 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onPause stopped the player, so returning restarts the current song from the beginning
-        // when BGM is on.
+        // onPause stopped the player, so returning releases it and restarts the current song from
+        // the beginning when BGM is on.
         if (bgmNumber.equals("1")) {
             //bgm終了処理
             try {
-                if (songPlayer.isPlaying()) {
+                if (songPlayer != null) {
                     songPlayer.stop();
                     songPlayer.reset();            //初期化
                     songPlayer.release();            //リソース解放

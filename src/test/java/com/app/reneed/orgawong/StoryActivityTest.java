@@ -12,17 +12,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -58,6 +64,7 @@ public class StoryActivityTest {
         assertEquals("BGM ON", text(story, R.id.bgm));
         assertTrue(story.songPlayer.isPlaying());
 
+        MediaPlayer stopped = story.songPlayer;
         story.findViewById(R.id.bgm).performClick();
         assertEquals("BGM OFF", text(story, R.id.bgm));
         assertEquals("0", user("bgm"));
@@ -65,12 +72,25 @@ public class StoryActivityTest {
         story.findViewById(R.id.bgm).performClick();
         assertEquals("BGM ON", text(story, R.id.bgm));
         assertTrue(story.songPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
         assertEquals("1", user("bgm"));
 
         Play.setUser("bgm", "0");
         StoryActivity quiet = story("10");
         assertEquals("BGM OFF", text(quiet, R.id.bgm));
         assertNull(quiet.songPlayer);
+    }
+
+    @Test
+    public void comingBackReleasesThePlayerThatPauseStoppedAndPlaysAnew() {
+        Play.setUser("past", "10");
+        ActivityController<StoryActivity> controller =
+                Robolectric.buildActivity(StoryActivity.class, new Intent()).setup();
+        MediaPlayer stopped = controller.get().songPlayer;
+
+        controller.pause().stop().restart().start().resume();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+        assertTrue(controller.get().songPlayer.isPlaying());
     }
 
     @Test
