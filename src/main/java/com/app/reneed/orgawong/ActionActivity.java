@@ -147,6 +147,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             bgmString = String.valueOf(charaC.getString(charaC
                     .getColumnIndex("bgm")));
         }
+        charaC.close();
 
         //bgmをデータベースから取得
         sqlsel_charaPast = "select * from "+DATABASE_TABLE_CHARA+" where nob = ?;";
@@ -160,6 +161,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
                     .getColumnIndex("bgm")));
 
         }
+        charaC.close();
 
         //背景のwallを一旦削除
         stSteelInt = getResources().getIdentifier(stString, "drawable", getPackageName());
@@ -410,6 +412,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             if (charaC.moveToFirst()) {
                 bgmNumber =String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
             }
+            charaC.close();
 
 
             // "0" switches music on, and any other value switches it off.

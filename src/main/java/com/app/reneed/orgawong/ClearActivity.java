@@ -162,6 +162,7 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 			// データベースに以前のデータがあるよ
 			whichTime = true;
 		}
+		resultC.close();
 
 		// クリアになった時間を取得。
 		dateTime = new Date();
@@ -299,6 +300,8 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 			storyC.moveToNext(); // つぎ。
 
 			pastNumber = storyC.getString(storyC.getColumnIndex("_id"));
+			storyC.close();
+			helper_story.close();
 
 			// データベース
 			helper_chara = new CharaDatabase(this);

@@ -82,6 +82,7 @@ public class EdVideoActivity extends Activity {
 							// エラーが出たら、エラーの内容を表示
 							Log.e("ERROR:", e.toString());
 						}
+						helper_chara.close();
 						// Runs after the past reset and before the title screen is opened.
 						EdVideoActivity.this.deleteDatabase("stdatabase.db");
 						Intent intent = new Intent(getApplication(), MainActivity.class);

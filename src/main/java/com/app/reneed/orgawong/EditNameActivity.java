@@ -86,6 +86,7 @@ public class EditNameActivity extends Activity implements View.OnClickListener {
 					// エラーが出たら、エラーの内容を表示
 					Log.e("ERROR:", e.toString());
 				}
+				Elper_chara.close();
 
 				Intent intent = new Intent(getApplication(), StoryActivity.class); // インテント。
 				intent.putExtra("PLAYER", player);

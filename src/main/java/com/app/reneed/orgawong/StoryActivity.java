@@ -81,6 +81,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             user = String.valueOf(charaC.getString(charaC.getColumnIndex("ch")));        // 選択したユーザーキャラ
             bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));    //音のon/off
         }
+        charaC.close();
 
         StoryDatabase sdb = new StoryDatabase(this);
         try {
@@ -315,6 +316,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         if (result2) {
             bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
         }
+        charaC.close();
         if (bgmNumber.equals("1")) {
             bgmTxt.setText("BGM ON");
         } else {
@@ -405,6 +407,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             if (result2) {
                 user = String.valueOf(charaC.getString(charaC.getColumnIndex("ch")));
             }
+            charaC.close();
             // "+user+" in the line text is replaced with the ch column, read fresh for each row
             // that contains it.
             storySa = storySa.replace("+user+", user);
@@ -536,6 +539,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         // Starting again at _id >= storyNum, the first row is the one now shown, if the delete
         // kept it. readStory's moveToNext then steps past it. Example: with rows 20, 21, 22 and 20
         // shown, past becomes 20 and readStory reads 21.
+        storyC.close();
         storyC = database_story.rawQuery(reloadStory, new String[]{storyNum});//読み込み再開のloop文の開始位置
         storyC.moveToNext();
         storyNum = storyC.getString(
@@ -582,6 +586,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             if (result2) {
                 bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
             }
+            charaC.close();
             // The stored bgm value is read again before toggling. "0" turns playback on with a new
             // player started from the beginning. Any other value turns it off.
             if (bgmNumber.equals("0")) {
