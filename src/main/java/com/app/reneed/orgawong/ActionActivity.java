@@ -420,6 +420,9 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
                 bgmNumber = "1";
                 try{
                     if(songPlayer == null || !songPlayer.isPlaying()){
+                        if(songPlayer != null){
+                            songPlayer.release();
+                        }
                         songPlayer = MediaPlayer.create(ActionActivity.this,R.raw.bg10);
                         songPlayer.setLooping(true);
                         songPlayer.seekTo(0);

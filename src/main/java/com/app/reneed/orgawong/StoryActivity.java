@@ -687,6 +687,9 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (songPlayer != null) {
+            songPlayer.release();            //リソース解放
+        }
         songPlayer = null;
         storyC.close();
         charaC.close();
