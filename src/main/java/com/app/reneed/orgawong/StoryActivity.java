@@ -155,7 +155,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                 //横長画像の表示
                 if ((width != 0) && (height != 0)) {
                     // The previous background bitmaps are recycled before new ones replace them.
-                    // readStory also recycles them before each row.
+                    // readStory also recycles them before each row it shows.
                     if (bgwall != null) {
                         ((BitmapDrawable) bgwall).getBitmap().recycle();
                     }
@@ -388,12 +388,6 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                 storyC.getColumnIndex("road"));
 
         int user_flag = storySa.indexOf("+user+");
-        if (bgwall != null) {
-            ((BitmapDrawable) bgwall).getBitmap().recycle();
-        }
-        if (bgwall_bitmap != null) {
-            bgwall_bitmap.recycle();
-        }
         //user名表示変更
         if (user_flag != -1) {    //indexはfalseで-1
             String selectCh = "select * from " + DATABASE_TABLE_CHARA + " where nob = ?;";
@@ -507,6 +501,14 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             finish();
 
         } else {
+            // The shown background is recycled only here, where displayOn replaces the screen. A
+            // row that opens another screen leaves it drawn while this one finishes.
+            if (bgwall != null) {
+                ((BitmapDrawable) bgwall).getBitmap().recycle();
+            }
+            if (bgwall_bitmap != null) {
+                bgwall_bitmap.recycle();
+            }
             //抽出した情報をDisplayOnに送る
 
             displayOn(storyBg,
