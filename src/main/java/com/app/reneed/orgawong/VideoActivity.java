@@ -75,6 +75,7 @@ public class VideoActivity extends Activity {
 						} catch (Exception e) {
 							Log.e("ERROR:", e.toString());
 						}
+						helper_chara.close();
 						startActivity(new Intent(getApplication(), StoryActivity.class));
 					}
 
