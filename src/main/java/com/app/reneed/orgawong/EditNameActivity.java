@@ -66,11 +66,11 @@ public class EditNameActivity extends Activity implements View.OnClickListener {
 				announce.setTextColor(Color.RED);
 
 			} else {
-				CharaDatabase Elper_chara = new CharaDatabase(this);
+				CharaDatabase helper_chara = new CharaDatabase(this);
 
 				try {
 					// 書き込みモードでデータベースを開く。
-					database_chara = Elper_chara.getWritableDatabase();
+					database_chara = helper_chara.getWritableDatabase();
 
 					// 今までのPASTを上書き。
 					valuesOp = new ContentValues();
@@ -86,7 +86,7 @@ public class EditNameActivity extends Activity implements View.OnClickListener {
 					// エラーが出たら、エラーの内容を表示
 					Log.e("ERROR:", e.toString());
 				}
-				Elper_chara.close();
+				helper_chara.close();
 
 				Intent intent = new Intent(getApplication(), StoryActivity.class); // インテント。
 				intent.putExtra("PLAYER", player);

@@ -23,10 +23,10 @@ public class FontSize {
 				.decodeResource(context.getResources(), R.drawable.size);
 
 		// WindowManagerを取得
-		WindowManager Wmanager = ((WindowManager) context
+		WindowManager windowManager = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE));
 
-		Display display = Wmanager.getDefaultDisplay();
+		Display display = windowManager.getDefaultDisplay();
 
 		// 画面の幅
 		int x;

@@ -21,7 +21,7 @@ public class ResultDatabase extends SQLiteOpenHelper {
 	private static final String TABLE_NAME = "resultTABLE";
 	private static final String IMPORT_FILE = "result.csv";
 
-	private static final int DATABASE_VERTION = 1;
+	private static final int DATABASE_VERSION = 1;
 
 	private static final String SQL_CREATE_TABLE = "create table " + TABLE_NAME
 			+ " (" + "date" + " text," + "stage" + " text," + "time"
@@ -39,7 +39,7 @@ public class ResultDatabase extends SQLiteOpenHelper {
 	ResultDatabase(Context context) {
 
 		// 親クラスのコンストラクタ呼び出し
-		super(context, DATABASE_NAME, null, DATABASE_VERTION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.context = context;
 	}
 
