@@ -55,7 +55,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
 
     Bitmap iceSq;
     Bitmap iceEq;
-    Drawable bgwall;
+    Drawable bgwall_drawable;
     Bitmap bgwall_bitmap;
 
     AlphaAnimation alphaFadeoutAf;
@@ -68,11 +68,11 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
 
     String enemy;//Chara
     long clearTime;//Clear Time
-    String GameOverFlg;//GameOver Num
+    String gameOverPast;//GameOver Num
     boolean timeNg = false;
     long tempTime;
 
-    Intent charaName;
+    Intent sendIntent;
     String xLineString;
     int xLineInt;
     TextView popupText;
@@ -109,11 +109,11 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
 
         // GCHARA picks the charaTABLE row by its ch column. PASTNum is never read here and goes on
         // to ClearActivity unchanged as PAST.
-        charaName = getIntent();
+        sendIntent = getIntent();
         //past chara
-        enemy = charaName.getStringExtra("GCHARA");
+        enemy = sendIntent.getStringExtra("GCHARA");
         //past gameoverNum
-        GameOverFlg = charaName.getStringExtra("PASTNum");
+        gameOverPast = sendIntent.getStringExtra("PASTNum");
 
         CharaDatabase helper_chara = new CharaDatabase(this);
 
@@ -166,8 +166,8 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
         //背景のwallを一旦削除
         stSteelInt = getResources().getIdentifier(stString, "drawable", getPackageName());
         bgWall = (LinearLayout)findViewById(R.id.action_game);
-        if(bgwall != null){
-            ((BitmapDrawable)bgwall).getBitmap().recycle();
+        if(bgwall_drawable != null){
+            ((BitmapDrawable)bgwall_drawable).getBitmap().recycle();
         }
 
         if(bgmNumber.equals("1")){
@@ -223,8 +223,8 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
                     //画面サイズにbgwallの拡大,縮小
                     bgwall_bitmap = BitmapFactory.decodeResource(getResources(), stSteelInt);
                     bgwall_bitmap = Bitmap.createScaledBitmap(bgwall_bitmap, gridWidth, gridHeight, false);
-                    bgwall = new BitmapDrawable(bgwall_bitmap);
-                    bgWall.setBackground(bgwall);
+                    bgwall_drawable = new BitmapDrawable(bgwall_bitmap);
+                    bgWall.setBackground(bgwall_drawable);
 
                     // Equal side margins centre a square play area as wide as the grid is high.
                     // For example, 1080 wide and 800 high gives 140 on each side.
@@ -378,7 +378,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             count.cancel();
             change.cancel();
         }
-        bgwall = null;
+        bgwall_drawable = null;
         database_chara.close();
         if(rePauseWindow != null){
             // No timers start again for a screen that is going away.
@@ -523,7 +523,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             }else{
                 timesUpText.setText("Clear!");
                 // reset cancels both timers, so this branch runs only once.
-                reset(enemy,clearTime,timeNg,GameOverFlg);
+                reset(enemy,clearTime,timeNg,gameOverPast);
 
             }
 
@@ -546,7 +546,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             timeNg = true;
             timesUpText.setText("00");
 
-            reset(enemy,clearTime,timeNg,GameOverFlg);
+            reset(enemy,clearTime,timeNg,gameOverPast);
         }
         @Override
         public void onTick(long millisUntilFinished){
@@ -579,7 +579,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
      * with the stage, elapsed seconds, timeout flag and the passed-through PAST value, and closes
      * this screen.
      */
-    public void reset(String enemy,long clearTime,boolean timeNG,String GameOverFlg){
+    public void reset(String enemy,long clearTime,boolean timeNG,String gameOverPast){
         count.cancel();
         change.cancel();
         count = null;
@@ -588,7 +588,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
         intent.putExtra("STAGE",enemy);
         intent.putExtra("TIME",clearTime);
         intent.putExtra("TIMESUP",timeNG);
-        intent.putExtra("PAST",GameOverFlg);
+        intent.putExtra("PAST",gameOverPast);
         startActivity(intent);
         finish();
 

@@ -46,7 +46,7 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 	String sendChara, stageName, sendPast;
 	long sendTime;
 	String timeSt, stageSt, err; // データベースから所得
-	String pastSt; // 任意でString変換
+	String dateSt; // 任意でString変換
 	String pastNumber; //記憶するpast番号(_IDがpast番号)
 
 	boolean sendTimeFlag; // 制限時間を超えたかどうか
@@ -144,11 +144,11 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 		}
 
 		resultC.getCount();
-		// Only when a row exists are timeInt, timeSt and pastSt set and whichTime made true.
+		// Only when a row exists are timeInt, timeSt and dateSt set and whichTime made true.
 		// Otherwise the insert branch below runs.
 		if (resultC.moveToFirst()) {
 			String idx1 = resultC.getString(resultC.getColumnIndex("date"));
-			pastSt = String.valueOf(idx1);
+			dateSt = String.valueOf(idx1);
 
 			String idx2 = resultC.getString(resultC.getColumnIndex("stage"));
 			stageSt = String.valueOf(idx2);
@@ -231,9 +231,9 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 					database_result.update(DATABASE_TABLE_RESULT, values,
 							"stage=?", new String[] { sendChara });
 				}
-				// timeSt and pastSt were read before the update, so this shows the previous best
+				// timeSt and dateSt were read before the update, so this shows the previous best
 				// even when it was just beaten.
-				MaxText.setText("今までの最短時間：" + timeSt + "sec " + pastSt);
+				MaxText.setText("今までの最短時間：" + timeSt + "sec " + dateSt);
 
 				// 以前にクリアがなかった場合
 			} else {

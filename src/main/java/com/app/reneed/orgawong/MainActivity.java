@@ -28,8 +28,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	LinearLayout linearLayout;
 
 	// 背景画像
-	Bitmap backmain;
-	Drawable backMain;
+	Bitmap backBitmap;
+	Drawable backDrawable;
 
 	private final int MP = LinearLayout.LayoutParams.MATCH_PARENT;
 	private final int WC = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void onDestroy() {
 		super.onDestroy();
-		backMain = null;
+		backDrawable = null;
 	}
 
 	/**
@@ -120,20 +120,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			int height = linearLayout.getHeight();
 
 			// 前の背景画像を解放
-			if (backmain != null)
-				backmain.recycle();
+			if (backBitmap != null)
+				backBitmap.recycle();
 
 			// 背景画像を読み込む
-			backmain = BitmapFactory.decodeResource(getResources(),
+			backBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.st033);
 
 			// レイアウトの大きさに拡大縮小
-			backmain = Bitmap.createScaledBitmap(backmain, width, height, false);
+			backBitmap = Bitmap.createScaledBitmap(backBitmap, width, height, false);
 
-			backMain = new BitmapDrawable(backmain);
+			backDrawable = new BitmapDrawable(backBitmap);
 
 			// 背景に設定
-			linearLayout.setBackground(backMain);
+			linearLayout.setBackground(backDrawable);
 		}
 	}
 }

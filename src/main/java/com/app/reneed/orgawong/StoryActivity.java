@@ -28,10 +28,10 @@ import android.widget.TextView;
  */
 public class StoryActivity extends Activity implements View.OnClickListener, MediaPlayer.OnCompletionListener {
 
-    LinearLayout bgWall, buttonText;
+    LinearLayout bgWall, buttonBar;
     ImageView ch1, ch2, ch3;
     Bitmap bgwall_bitmap, ch10, ch20, ch30;
-    Drawable bgwall;
+    Drawable bgwall_drawable;
     TextView selifText, exitText, buttonTxt, bgmTxt, resultText,
             buttonTxt110, buttonTxt111, buttonTxt220, buttonTxt221;
     ContentValues values, valuesNa, valuesRe;
@@ -55,7 +55,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
     private final int MP = -1;
     String tempSong = "";
 
-    Intent playerName = null; //インテントからプレイヤー名を受け取る。
+    Intent sendIntent = null; //インテントからプレイヤー名を受け取る。
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         //readStoryで、次の画面が表示。
         //イベントでは、onClickリスナーからreadStoryを呼ぶ。
         readStory();
-        playerName = getIntent();
-        user = playerName.getStringExtra("PLAYER");
+        sendIntent = getIntent();
+        user = sendIntent.getStringExtra("PLAYER");
         // This update runs after readStory. A "+user+" on the first shown row still gets the name
         // that was stored before it.
         if (user != null) {
@@ -118,7 +118,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
     //DisplayOn 一括処理
     private void displayOn(String stSongNumber,
                            String bgWallNumber,
-                           String getFlag,
+                           String gflag,
                            String stPos,
                            String chaLef,
                            String chaCen,
@@ -156,8 +156,8 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                 if ((width != 0) && (height != 0)) {
                     // The previous background bitmaps are recycled before new ones replace them.
                     // readStory also recycles them before each row it shows.
-                    if (bgwall != null) {
-                        ((BitmapDrawable) bgwall).getBitmap().recycle();
+                    if (bgwall_drawable != null) {
+                        ((BitmapDrawable) bgwall_drawable).getBitmap().recycle();
                     }
                     if (bgwall_bitmap != null) {
                         bgwall_bitmap.recycle();
@@ -169,8 +169,8 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                     bgwall_bitmap = Bitmap.createScaledBitmap(bgwall_bitmap, width,
                             height,
                             false);
-                    bgwall = new BitmapDrawable(bgwall_bitmap);
-                    bgWall.setBackground(bgwall);
+                    bgwall_drawable = new BitmapDrawable(bgwall_bitmap);
+                    bgWall.setBackground(bgwall_drawable);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         bgmTxt = (TextView) findViewById(R.id.bgm);
         bgmTxt.setOnClickListener(this);
         bgmTxt.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
-        buttonText = (LinearLayout) findViewById(R.id.buttonBar);    //ライン設定
+        buttonBar = (LinearLayout) findViewById(R.id.buttonBar);    //ライン設定
 
         //ボタンに設定するテキスト
         buttonTxt = new TextView(this);
@@ -235,7 +235,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             ch3.setImageBitmap(ch30);
         }
 
-        if (getFlag.equals("11")) {
+        if (gflag.equals("11")) {
 
             //ボタン作成ここから
             //一つ目ボタン
@@ -262,9 +262,9 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
 
             // 111 is added first, so it sits first in the bar. onClick maps 110 to deleting pos 3
             // and 111 to deleting pos 2.
-            buttonText.addView(buttonTxt111);
-            buttonText.addView(buttonTxt110);
-        } else if (getFlag.equals("22")) {
+            buttonBar.addView(buttonTxt111);
+            buttonBar.addView(buttonTxt110);
+        } else if (gflag.equals("22")) {
 
             //ボタン作成ここから
             //一つ目ボタン
@@ -289,8 +289,8 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             buttonTxt221.setOnClickListener(this);
 
             // onClick maps 220 to deleting pos 6 and 221 to deleting pos 5.
-            buttonText.addView(buttonTxt220);
-            buttonText.addView(buttonTxt221);
+            buttonBar.addView(buttonTxt220);
+            buttonBar.addView(buttonTxt221);
 
         } else {
             //テキストを設定する
@@ -302,7 +302,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                 buttonTxt.setText("▼");
             }
             //textViewを追加
-            buttonText.addView(buttonTxt, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            buttonBar.addView(buttonTxt, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         }
         // 音楽をオン/オフにする処理。
         String selectCh = "select * from " + DATABASE_TABLE_CHARA + " where nob = ?;";
@@ -503,8 +503,8 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         } else {
             // The shown background is recycled only here, where displayOn replaces the screen. A
             // row that opens another screen leaves it drawn while this one finishes.
-            if (bgwall != null) {
-                ((BitmapDrawable) bgwall).getBitmap().recycle();
+            if (bgwall_drawable != null) {
+                ((BitmapDrawable) bgwall_drawable).getBitmap().recycle();
             }
             if (bgwall_bitmap != null) {
                 bgwall_bitmap.recycle();
@@ -697,7 +697,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         charaC.close();
         database_story.close();
         database_chara.close();
-        bgwall = null;
+        bgwall_drawable = null;
 
     }
 }
