@@ -140,7 +140,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             xLineString = String.valueOf(charaC.getString(charaC
                     .getColumnIndex("xline")));
             xLineInt = Integer.parseInt(xLineString);
-            timesUp = Long.valueOf(charaC.getString(charaC
+            timesUp = Long.parseLong(charaC.getString(charaC
                     .getColumnIndex("timeup")));
             stString = String.valueOf(charaC.getString(charaC
                     .getColumnIndex("past")));
@@ -202,7 +202,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
         SumXLine = xLineInt * xLineInt;
         targetOn = new int[SumXLine];
         //Game Time
-        timesUp = timesUp * (long) 1000;
+        timesUp = timesUp * 1000;
 
 
 

@@ -32,9 +32,9 @@ public class FontSize {
 		int x;
 
 		// APIレベル13未満の場合
-		if (Integer.valueOf(Build.VERSION.SDK_INT) < 13) {
+		if (Build.VERSION.SDK_INT < 13) {
 			// Below API 13 getSize does not exist, so getWidth is used.
-			x = (int) display.getWidth();
+			x = display.getWidth();
 
 			// APIレベル13以上の場合
 		} else {

@@ -132,12 +132,12 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         // readStory passes its arguments by position. The bg column lands here and is looked up as
         // a raw sound, st becomes the background drawable, sa the line text, button the
         // buttonFlag, res the result and road the buttonType label.
-        stSongInt = (int) this.getResources().getIdentifier(stSongNumber, "raw", this.getPackageName());
+        stSongInt = this.getResources().getIdentifier(stSongNumber, "raw", this.getPackageName());
         //選択したストーリーに従い、bg画像や用いるキャラを表示。
         int bgWallInt = this.getResources().getIdentifier(bgWallNumber, "drawable", this.getPackageName());
-        int chaLefInt = (int) getResources().getIdentifier(chaLef, "drawable", getPackageName());
-        int chaCenInt = (int) getResources().getIdentifier(chaCen, "drawable", getPackageName());
-        int chaRigInt = (int) getResources().getIdentifier(chaRig, "drawable", getPackageName());
+        int chaLefInt = getResources().getIdentifier(chaLef, "drawable", getPackageName());
+        int chaCenInt = getResources().getIdentifier(chaCen, "drawable", getPackageName());
+        int chaRigInt = getResources().getIdentifier(chaRig, "drawable", getPackageName());
 
         // Each row inflates the layout again, so every view field is looked up anew. Earlier
         // references no longer belong to the screen.
