@@ -32,7 +32,7 @@ public class FontSize {
 		int x;
 
 		// APIレベル13未満の場合
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			// Below API 13 getSize does not exist, so getWidth is used.
 			x = display.getWidth();
 

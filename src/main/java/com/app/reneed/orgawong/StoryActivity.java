@@ -52,7 +52,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
     int stSongInt;     //intデータbgmtrack格納
 
     MediaPlayer songPlayer;    //bgm用プレイヤー
-    private final int MP = -1;
+    private final int MP = LinearLayout.LayoutParams.MATCH_PARENT;
     String tempSong = "";
 
     Intent sendIntent = null; //インテントからプレイヤー名を受け取る。
