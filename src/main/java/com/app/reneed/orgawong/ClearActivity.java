@@ -147,14 +147,11 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 		// Only when a row exists are timeInt, timeSt and dateSt set and whichTime made true.
 		// Otherwise the insert branch below runs.
 		if (resultC.moveToFirst()) {
-			String idx1 = resultC.getString(resultC.getColumnIndex("date"));
-			dateSt = String.valueOf(idx1);
+			dateSt = String.valueOf(resultC.getString(resultC.getColumnIndex("date")));
 
-			String idx2 = resultC.getString(resultC.getColumnIndex("stage"));
-			stageSt = String.valueOf(idx2);
+			stageSt = String.valueOf(resultC.getString(resultC.getColumnIndex("stage")));
 
-			String idx3 = resultC.getString(resultC.getColumnIndex("time"));
-			timeSt = String.valueOf(idx3);
+			timeSt = String.valueOf(resultC.getString(resultC.getColumnIndex("time")));
 
 			// int型に変換。
 			timeInt = Integer.parseInt(timeSt);

@@ -45,8 +45,6 @@ public class FontSize {
 		}
 
 		// 画面幅と基準画像の幅の比を返す。
-		float scale = ((float) x) / check.getWidth();
-
-		return scale;
+		return (float) x / check.getWidth();
 	}
 }

@@ -31,10 +31,8 @@ public class LoadingActivity extends Activity implements Animation.AnimationList
 	}
 
 	private void fadeout(TextView v) {
-		float toa = 0.0f;
-
 		// アニメーション開始。アルファ変更
-		alphaFadeout = new AlphaAnimation(1.0f, toa);
+		alphaFadeout = new AlphaAnimation(1.0f, 0.0f);
 		alphaFadeout.setDuration(800);
 		// Fill-after keeps the text at alpha 0 when the fade ends, instead of letting it snap back
 		// to visible.

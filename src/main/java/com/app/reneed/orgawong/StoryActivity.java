@@ -75,8 +75,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             e.toString();
         }
         charaC.getCount();
-        boolean result2 = charaC.moveToFirst();
-        if (result2) {
+        if (charaC.moveToFirst()) {
             pastNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("past")));  //過去のストーリー
             user = String.valueOf(charaC.getString(charaC.getColumnIndex("ch")));        // 選択したユーザーキャラ
             bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));    //音のon/off
@@ -142,8 +141,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         // Each row inflates the layout again, so every view field is looked up anew. Earlier
         // references no longer belong to the screen.
         bgWall = (LinearLayout) findViewById(R.id.steel);
-        ViewTreeObserver bgWallVto = bgWall.getViewTreeObserver();
-        bgWallVto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        bgWall.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -179,21 +177,21 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         exitText = (TextView) findViewById(R.id.exit);
         exitText.setOnClickListener(this);
         // Every text size here is 9 times the factor FontSize returns for this context.
-        exitText.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+        exitText.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
         selifText = (TextView) findViewById(R.id.textBar);
-        selifText.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+        selifText.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
         selifText.setText(selif);
         resultText = (TextView) findViewById(R.id.result);
-        resultText.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+        resultText.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
         bgmTxt = (TextView) findViewById(R.id.bgm);
         bgmTxt.setOnClickListener(this);
-        bgmTxt.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+        bgmTxt.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
         buttonBar = (LinearLayout) findViewById(R.id.buttonBar);    //ライン設定
 
         //ボタンに設定するテキスト
         buttonTxt = new TextView(this);
         buttonTxt.setTextColor(Color.rgb(63, 61, 61));
-        buttonTxt.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+        buttonTxt.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
         //テキストビューを中央揃えで表示実行。
         buttonTxt.setGravity(Gravity.CENTER);
         buttonTxt.setBackgroundResource(R.drawable.button_frame_activity);
@@ -242,7 +240,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             buttonTxt110 = new TextView(this);
             buttonTxt110.setText("街役人からの依頼");
             buttonTxt110.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            buttonTxt110.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+            buttonTxt110.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
             buttonTxt110.setTextColor(Color.rgb(63, 61, 61));
             buttonTxt110.setGravity(Gravity.CENTER);
             buttonTxt110.setBackgroundResource(R.drawable.button_frame_activity);
@@ -253,7 +251,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             buttonTxt111 = new TextView(this);
             buttonTxt111.setText("踊り子達からの依頼");
             buttonTxt111.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            buttonTxt111.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+            buttonTxt111.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
             buttonTxt111.setTextColor(Color.rgb(63, 61, 61));
             buttonTxt111.setGravity(Gravity.CENTER);
             buttonTxt111.setBackgroundResource(R.drawable.button_frame_activity);
@@ -271,7 +269,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             buttonTxt220 = new TextView(this);
             buttonTxt220.setText("小学校から手掛ける");
             buttonTxt220.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            buttonTxt220.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+            buttonTxt220.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
             buttonTxt220.setTextColor(Color.rgb(63, 61, 61));
             buttonTxt220.setGravity(Gravity.CENTER);
             buttonTxt220.setBackgroundResource(R.drawable.button_frame_activity);
@@ -281,7 +279,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             buttonTxt221 = new TextView(this);
             buttonTxt221.setText("美術館を先にしよう");
             buttonTxt221.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-            buttonTxt221.setTextSize(9f * new FontSize().fontSize(getApplicationContext()));
+            buttonTxt221.setTextSize(9f * FontSize.fontSize(getApplicationContext()));
             buttonTxt221.setTextColor(Color.rgb(63, 61, 61));
             buttonTxt221.setGravity(Gravity.CENTER);
             buttonTxt221.setBackgroundResource(R.drawable.button_frame_activity);
@@ -312,8 +310,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             e.toString();
         }
         charaC.getCount();
-        boolean result2 = charaC.moveToFirst();
-        if (result2) {
+        if (charaC.moveToFirst()) {
             bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
         }
         charaC.close();
@@ -397,8 +394,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                 e.toString();
             }
             charaC.getCount();
-            boolean result2 = charaC.moveToFirst();
-            if (result2) {
+            if (charaC.moveToFirst()) {
                 user = String.valueOf(charaC.getString(charaC.getColumnIndex("ch")));
             }
             charaC.close();
@@ -584,8 +580,7 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
                 e.toString();
             }
             charaC.getCount();
-            boolean result2 = charaC.moveToFirst();
-            if (result2) {
+            if (charaC.moveToFirst()) {
                 bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
             }
             charaC.close();
