@@ -132,7 +132,6 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             err = e.toString();
             Log.e("ERROR:",err);
         }
-        charaC.getCount();
         // The stage row gives the grid side (xline), the seconds allowed (timeup), the background
         // drawable name (past) and bgm. Every column is text, so non-numeric xline or timeup
         // throws when parsed.
@@ -214,7 +213,6 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             //gridLayoutが表示される直前にwidth height 値を取得
             @Override
             public void onGlobalLayout() {
-                gridLayout.getLayoutParams();
                 gridWidth = gridLayout.getWidth();
                 gridHeight = gridLayout.getHeight();
                 if (gridWidth != 0 && gridHeight != 0) {
@@ -408,7 +406,6 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
             }catch(Exception e){
                 err = e.toString();
             }
-            charaC.getCount();
             if (charaC.moveToFirst()) {
                 bgmNumber =String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
             }
@@ -487,7 +484,7 @@ public class ActionActivity extends Activity implements View.OnClickListener, An
 
 
             // once stays false until the first target is picked, so the first tick clears no tint.
-            if(once == true){
+            if(once){
                 if(targetOn[target] < 1) {
                     imgSq[target].setColorFilter(null);
                     imgEq[target].setColorFilter(null);

@@ -143,7 +143,6 @@ public class ClearActivity extends Activity implements View.OnClickListener {
 			Log.e("ERROR:", e.toString());
 		}
 
-		resultC.getCount();
 		// Only when a row exists are timeInt, timeSt and dateSt set and whichTime made true.
 		// Otherwise the insert branch below runs.
 		if (resultC.moveToFirst()) {

@@ -74,7 +74,6 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         } catch (Exception e) {
             e.toString();
         }
-        charaC.getCount();
         if (charaC.moveToFirst()) {
             pastNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("past")));  //過去のストーリー
             user = String.valueOf(charaC.getString(charaC.getColumnIndex("ch")));        // 選択したユーザーキャラ
@@ -147,7 +146,6 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             public void onGlobalLayout() {
                 // レイアウトからWidth, Heightを取得します。
                 bgWall.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                bgWall.getLayoutParams();
                 width = bgWall.getWidth();
                 height = bgWall.getHeight();
                 //横長画像の表示
@@ -309,7 +307,6 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
         } catch (Exception e) {
             e.toString();
         }
-        charaC.getCount();
         if (charaC.moveToFirst()) {
             bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
         }
@@ -393,7 +390,6 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             } catch (Exception e) {
                 e.toString();
             }
-            charaC.getCount();
             if (charaC.moveToFirst()) {
                 user = String.valueOf(charaC.getString(charaC.getColumnIndex("ch")));
             }
@@ -579,7 +575,6 @@ public class StoryActivity extends Activity implements View.OnClickListener, Med
             } catch (Exception e) {
                 e.toString();
             }
-            charaC.getCount();
             if (charaC.moveToFirst()) {
                 bgmNumber = String.valueOf(charaC.getString(charaC.getColumnIndex("bgm")));
             }
