@@ -23,7 +23,7 @@ public class EdVideoActivity extends Activity {
 	
 	String DATABASE_TABLE_CHARA = "charaTABLE"; // テーブル名
 
-	VideoView opVideoView;
+	VideoView edVideoView;
 
 	/**
 	 * @param savedInstanceState
@@ -39,29 +39,29 @@ public class EdVideoActivity extends Activity {
 		
 		helper_chara = new CharaDatabase(this);
 		
-		opVideoView = (VideoView) findViewById(R.id.edVideo);
-		opVideoView.requestFocus();
+		edVideoView = (VideoView) findViewById(R.id.edVideo);
+		edVideoView.requestFocus();
 
 		// 動画の指定
 		// VideoViewにURIをセット．リソースIDはgetIdentifierで取得
 		int id = getResources().getIdentifier("ed", "raw", getPackageName());
 		String path = "android.resource://" + getPackageName() + "/" + id;
 
-		opVideoView.setVideoPath(path);
+		edVideoView.setVideoPath(path);
 
 		// プレパレーション
-		opVideoView
+		edVideoView
 				.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						// Seeks to 0 before starting, so playback always begins at the start.
-						opVideoView.seekTo(0);
-						opVideoView.start();
+						edVideoView.seekTo(0);
+						edVideoView.start();
 					}
 				});
 
 		// 終了
-		opVideoView
+		edVideoView
 				.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
