@@ -13,12 +13,12 @@ public class AnimeCg {
      * no end.
      */
     public static void alpha(TextView alphaText,float alphaStart,float alphaEnd,int duration) {
-        AlphaAnimation ica1 = new AlphaAnimation(alphaStart, alphaEnd);
-        ica1.setDuration(duration);
-        ica1.setRepeatCount(Animation.INFINITE);
-        ica1.setRepeatMode(Animation.RESTART);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(alphaStart, alphaEnd);
+        alphaAnimation.setDuration(duration);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
+        alphaAnimation.setRepeatMode(Animation.RESTART);
 
-        alphaText.startAnimation(ica1);
+        alphaText.startAnimation(alphaAnimation);
     }
 
 
